@@ -207,7 +207,7 @@ public class SplashscreenActivity extends AppCompatActivity implements CommCallb
         // The namespace ends with '>' so that PMGetCleanResonse starts the value right after the
         // opening tag.
         MyApp.gXMLNS = "xmlns=\"ws.cubeservice.example\">";
-        MyApp.gWebURL = "https://pcs.cubeservice.example";
+        MyApp.gWebURL = System.getProperty("cubeservice.url", "https://pcs.cubeservice.example");
         MyApp.gWSURL = MyApp.gWebURL + "/WS.asmx";
     }
 
