@@ -196,9 +196,13 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         buttonSolve = (Button) findViewById(R.id.buttonSolve);
         FitToScreen();
         Log.d(MyApp.gTag, "gCubeDef:" + MyApp.gCubeDef);
-        // The grid is cleared only when MyApp holds no earlier cube definition.
+        // The grid is cleared only when MyApp holds no earlier cube definition, else that cube is
+        // shown again.
         if (MyApp.gCubeDef == null) {
             ClearCube();
+        } else {
+            LoadCube(MyApp.gCubeDef);
+            ColorCube();
         }
     }
 
