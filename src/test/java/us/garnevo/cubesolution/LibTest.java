@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import us.garnevo.cubesolution.MyLib.CommCallback;
 import us.garnevo.cubesolution.MyLib.DBLib;
@@ -85,6 +87,13 @@ public class LibTest {
         assertEquals("2", MyFunc.MFMakeDirectory(dir));
         File plain = tmp.newFile("plain");
         assertEquals("0", MyFunc.MFMakeDirectory(plain + "/c"));
+
+        Set<Integer> seen = new HashSet<>();
+        for (int i = 0; i < 60; i++) seen.add(MyFunc.MFGetRandomInt(3, 5));
+        assertEquals(Set.of(3, 4, 5), seen);
+        assertTrue(MyFunc.MFGetRandomString(12).matches("[A-Za-z0-9]{12}"));
+        int usable = MyFunc.MFGetUsableHeight(ctx);
+        assertTrue(usable > 0 && usable < ctx.getResources().getDisplayMetrics().heightPixels);
 
         MyFunc.MFWriteSharedPref(ctx, "Key", "Value");
         assertEquals("Value", MyFunc.MFReadSharedPref(ctx, "Key"));
