@@ -176,9 +176,9 @@ public class CubeService {
         Map<String, Integer> fromStart = new HashMap<>(), startDist = new HashMap<>();
         Map<String, String> parent = new HashMap<>();
         goalDist.put(goal, 0);
-        search(goal, goalDist, toGoal, null, true);
+        search(goal, goalDist, toGoal, null);
         startDist.put(cube, 0);
-        search(cube, startDist, fromStart, parent, false);
+        search(cube, startDist, fromStart, parent);
         String meet = null;
         for (String s : startDist.keySet()) {
             if (goalDist.containsKey(s) && (meet == null
@@ -200,11 +200,12 @@ public class CubeService {
     }
 
     /**
-     * Breadth-first, 7 turns deep from the first state. Backward (from the goal), move holds the
-     * turn that takes a state one nearer the goal; forward, the turn that reached it from parent.
+     * Breadth-first, 7 turns deep from the first state. Backward (from the goal, no parent map),
+     * move holds the turn that takes a state one nearer the goal; forward, the turn that reached it
+     * from parent.
      */
     private static void search(String first, Map<String, Integer> dist, Map<String, Integer> move,
-            Map<String, String> parent, boolean backward) {
+            Map<String, String> parent) {
         ArrayDeque<String> queue = new ArrayDeque<>(List.of(first));
         while (!queue.isEmpty()) {
             String s = queue.poll();
@@ -213,7 +214,7 @@ public class CubeService {
                 String n = turn(s, m);
                 if (dist.containsKey(n)) continue;
                 dist.put(n, dist.get(s) + 1);
-                move.put(n, backward ? m ^ 1 : m);
+                move.put(n, parent == null ? m ^ 1 : m);
                 if (parent != null) parent.put(n, s);
                 queue.add(n);
             }
