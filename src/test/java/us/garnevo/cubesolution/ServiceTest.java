@@ -100,11 +100,8 @@ public class ServiceTest {
         }
     }
 
-    /** Solve through the interstitial screen (tapping its ad or not), back on the map for the reply. */
-    private static Intent solve(ActivityController<MapCubeActivity> map, boolean tapAd) {
-        map.get().findViewById(R.id.buttonSolve).performClick();
-        Intent toAd = next(map.get());
-        assertEquals("Map", toAd.getStringExtra("Caller"));
+    /** Shows the interstitial screen's ad, taps it or not, and closes it: the screen finishes. */
+    private static void watchAd(Intent toAd, boolean tapAd) {
         IAdActivity ad = Robolectric.buildActivity(IAdActivity.class, toAd).setup().get();
         idle();
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -112,6 +109,14 @@ public class ServiceTest {
         shown.cancel();
         idle();
         assertTrue(ad.isFinishing());
+    }
+
+    /** Solve through the interstitial screen (tapping its ad or not), back on the map for the reply. */
+    private static Intent solve(ActivityController<MapCubeActivity> map, boolean tapAd) {
+        map.get().findViewById(R.id.buttonSolve).performClick();
+        Intent toAd = next(map.get());
+        assertEquals("Map", toAd.getStringExtra("Caller"));
+        watchAd(toAd, tapAd);
         map.pause().stop().restart().start().resume();
         until(() -> !map.get().dialogThinking.isShowing());
         return next(map.get());
@@ -202,13 +207,8 @@ public class ServiceTest {
         NagActivity nag = Robolectric.buildActivity(NagActivity.class, toNag).setup().get();
         ((ViewGroup) nag.findViewById(R.id.llFreePlay)).getChildAt(1).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
-        IAdActivity ad = Robolectric.buildActivity(IAdActivity.class, next(nag)).setup().get();
-        idle();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        shown.cancel();
+        watchAd(next(nag), true);
         until(() -> records().contains("LogAdActivity I_G ForFreePlay"));
-        assertTrue(ad.isFinishing());
 
         Intent toSolve = solve(map, false);
         assertEquals("47 hours", toSolve.getStringExtra("FreePlayTime"));
