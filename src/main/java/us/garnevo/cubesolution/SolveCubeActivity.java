@@ -300,12 +300,12 @@ public class SolveCubeActivity extends AppCompatActivity {
 				rlParams = new RelativeLayout.LayoutParams(iOffset, iOffset*2);
 				rlParams.leftMargin = iOffset*2;
 				rlParams.topMargin = iOffset*2;
-				stateName = "u";
+				stateName = "d";
 		} else if (sI.equals("Li")) {
 				rlParams = new RelativeLayout.LayoutParams(iOffset, iOffset*2);
 				rlParams.leftMargin = iOffset*2;
 				rlParams.topMargin = iOffset*2;
-				stateName = "d";
+				stateName = "u";
 		} else if (sI.equals("R")) {
 				rlParams = new RelativeLayout.LayoutParams(iOffset, iOffset*2);
 				rlParams.leftMargin = iOffset*3;

@@ -142,8 +142,8 @@ public class ScreensTest {
     public void stepThroughASolution() {
         MapCubeActivity map = Robolectric.buildActivity(MapCubeActivity.class).setup().get();
         map.dialogThinking = new Dialog(map);
-        map.DoCommCallback("SolveCube", "EXAMPLEDELIMITERUi~_~bybowwgyrbooyrwbggwr!-!F~_~yobbgogywwoorbwbggwr!-!"
-                + "Ri~_~yoyoggggowowbbbbwrwr!-!X~_~yyyyggggoooobbbbwwww");
+        map.DoCommCallback("SolveCube", "EXAMPLEDELIMITERUi~_~bobyoogowbwwryrbggrw!-!F~_~oybbgygooowwwbrbggrw!-!"
+                + "L~_~oyoyggggwowobbbbrwrw!-!X~_~yyyyggggoooobbbbwwww");
         Intent toSolve = next(map);
         assertEquals("EXAMPLE", toSolve.getStringExtra("FreePlayTime"));
         assertFalse(MyApp.gShowAdsDuringPlay);
@@ -151,7 +151,7 @@ public class ScreensTest {
         SolveCubeActivity a = Robolectric.buildActivity(SolveCubeActivity.class, toSolve).setup().get();
         TextView step = a.findViewById(R.id.textViewStep);
         assertTrue(step.getText().toString().contains("starting position"));
-        assertEquals("bybowwgyrbooyrwbggwr", grid(a, 20));
+        assertEquals("bobyoogowbwwryrbggrw", grid(a, 20));
 
         a.onBackPressed();
         assertTrue(alert().startsWith("This will cancel where you are"));
@@ -162,7 +162,7 @@ public class ScreensTest {
         nextButton.performClick();
         idle();
         assertEquals("You're on step 1 of 4", step.getText().toString());
-        assertEquals("bybowwgyrbooyrwbggwr", grid(a, 20));
+        assertEquals("bobyoogowbwwryrbggrw", grid(a, 20));
         View move = a.findViewById(R.id.imageView);
         assertEquals(R.drawable.move_r, shadowOf(move.getBackground()).getCreatedFromResId());
         View fTopLeft = a.findViewById(R.id.btn8);
@@ -178,13 +178,13 @@ public class ScreensTest {
         assertEquals(R.drawable.move_c, shadowOf(move.getBackground()).getCreatedFromResId());
         a.findViewById(R.id.buttonPrev).performClick();
         assertEquals("You're on step 1 of 4", step.getText().toString());
-        assertEquals("bybowwgyrbooyrwbggwr", grid(a, 20));
+        assertEquals("bobyoogowbwwryrbggrw", grid(a, 20));
         nextButton.performClick();
         nextButton.performClick();
         assertEquals("You're on step 3 of 4", step.getText().toString());
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) move.getLayoutParams();
         assertEquals(R.drawable.move_d, shadowOf(move.getBackground()).getCreatedFromResId());
-        assertEquals(3 * a.iOffset, p.leftMargin);
+        assertEquals(2 * a.iOffset, p.leftMargin);
         assertEquals(a.iOffset, p.width);
         assertNull(next(a));
 
