@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,7 @@ public class LibTest {
 
     @Test
     public void dbWritesAndReadsRowsBack() {
+        ShadowCloseGuard.reset();
         DBLib db = new DBLib(ctx).open();
         assertEquals("1", db.PMDoSQL("insert into tblMembers values ('1', 'Ann', 'b1', 2)"));
         assertEquals("1", db.PMDoSQL("insert into tblMembers values ('2', 'Bob', 'b2', 1)"));
@@ -58,6 +60,8 @@ public class LibTest {
 
         assertTrue(db.doesDatabaseExist(ctx));
         db.close();
+        // Every cursor read was closed.
+        assertEquals(0, ShadowCloseGuard.getErrors().size());
         db.deleteDB(ctx);
         assertFalse(db.doesDatabaseExist(ctx));
     }

@@ -101,6 +101,7 @@ public class DBLib {
         Cursor c = myDbObject.rawQuery(pSQL, null);
 
         if (c == null || c.getCount() == 0) {
+            if (c != null) c.close();
             return sData;
         }
 
@@ -117,6 +118,7 @@ public class DBLib {
                     // With pGetFirst, returns the first column of the first row as is, without
                     // separators.
                     if (pGetFirst) {
+                        c.close();
                         return sHldr;
                     }
 
@@ -138,6 +140,7 @@ public class DBLib {
             }
             sData = sData + sLine + "#l~";
         } while (c.moveToNext());
+        c.close();
         return sData;
     }
 
