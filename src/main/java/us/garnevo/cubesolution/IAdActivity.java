@@ -21,7 +21,7 @@ import us.garnevo.cubesolution.MyLib.MyApp;
 
 /**
  * Shows a full-screen interstitial as soon as it loads and closes itself once the user dismisses
- * it, returning to whichever screen started it.
+ * it, or once it fails to load or show, returning to whichever screen started it.
  */
 public class IAdActivity extends AppCompatActivity {
 
@@ -114,6 +114,7 @@ public class IAdActivity extends AppCompatActivity {
                                         // Set the ad reference to null so you don't show the ad a second time.
                                         mInterstitialAd = null;
                                         Log.d(MyApp.gTag, "The ad failed to show.");
+                                        finish();
                                     }
 
                                     @Override
@@ -133,6 +134,7 @@ public class IAdActivity extends AppCompatActivity {
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
                                         loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
+                        finish();
                     }
                 });
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -255,7 +257,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void interstitialShowsAndItsDismissalReturns() {
+    public void interstitialReturnsWhenDismissedOrNotLoaded() {
         ActivityController<IAdActivity> c = Robolectric.buildActivity(IAdActivity.class,
                 new Intent().putExtra("Caller", "Playing")).setup();
         assertFalse(c.get().isFinishing());
@@ -265,5 +267,10 @@ public class ScreensTest {
         ad.cancel();
         idle();
         assertTrue(c.get().isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        IAdActivity offline = start(IAdActivity.class, "Caller", "Map");
+        idle();
+        assertTrue(offline.isFinishing());
     }
 }
