@@ -146,11 +146,12 @@ public class SplashscreenActivity extends AppCompatActivity implements CommCallb
                                             loadAndShowError.getErrorCode(),
                                             loadAndShowError.getMessage()));
                                 }
-                                // The usage report, and with it the move off this screen, happens
-                                // only when ads may be requested. If the consent info update
-                                // fails, neither happens.
+                                // The usage report, whose reply moves off this screen, is sent only
+                                // when ads may be requested; otherwise the map opens at once.
                                 if (consentInformation.canRequestAds()) {
                                     DoLogUse();
+                                } else {
+                                    SwitchScreen();
                                 }
                             }
                     );
@@ -160,6 +161,11 @@ public class SplashscreenActivity extends AppCompatActivity implements CommCallb
                     Log.d(gTag, String.format("%s: %s",
                             requestConsentError.getErrorCode(),
                             requestConsentError.getMessage()));
+                    if (consentInformation.canRequestAds()) {
+                        DoLogUse();
+                    } else {
+                        SwitchScreen();
+                    }
                 });
     }
 
@@ -252,12 +258,13 @@ public class SplashscreenActivity extends AppCompatActivity implements CommCallb
     }
 
     private void DoLogUse() {
-        // The usage report is delayed by 500 ms. The timer is never cancelled.
+        // The usage report is delayed by 500 ms. The timer is cancelled once it has run.
         Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
                 CallLogUse();
+                t.cancel();
             }
         }, 500);
     }

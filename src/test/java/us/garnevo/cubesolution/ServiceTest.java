@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,9 +145,13 @@ public class ServiceTest {
         assertEquals("https://cubeapp.example/v2", newVersion.getStringExtra("URL"));
 
         MyFunc.MFDeleteSharedPref(app, "AppID");
-        splash("abc");
+        next(splash("abc"));
         assertEquals(8, MyApp.gAppID.length());
         assertEquals(MyApp.gAppID, MyFunc.MFReadSharedPref(app, "AppID"));
+
+        // Offline, consent can't be updated: the map opens all the same.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals(MapCubeActivity.class.getName(), next(splash("abc")).getComponent().getClassName());
     }
 
     @Test
