@@ -212,6 +212,8 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         // Reset every time this screen shows. ProessResult turns it off again for example cubes
         // and free play.
         MyApp.gShowAdsDuringPlay = true;
+        // Checked before a solve request is sent, which disables Solve until its reply.
+        CheckSolveButtonStatus();
         // "Map" is set by TryGoogle before the ad screen opens. Seeing it here means the ad step
         // for Solve is done. It is cleared before sending so a later resume doesn't send the
         // request again.
@@ -225,8 +227,6 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
             ClearCube();
             MyApp.gClearCube = false;
         }
-
-        CheckSolveButtonStatus();
 
         SetupBannerAd();
     }

@@ -163,6 +163,7 @@ public class ServiceTest {
         click(ShadowDialog.getLatestDialog(), R.id.buttonLoadExample);
         Intent toSolve = solve(map, true);
         assertEquals("EXAMPLE", toSolve.getStringExtra("FreePlayTime"));
+        assertFalse(map.get().findViewById(R.id.buttonSolve).isEnabled());
         assertFalse(MyApp.gShowAdsDuringPlay);
         SolveCubeActivity play = Robolectric.buildActivity(SolveCubeActivity.class, toSolve).setup().get();
         while (play.findViewById(R.id.llComplete).getVisibility() != View.VISIBLE) {
