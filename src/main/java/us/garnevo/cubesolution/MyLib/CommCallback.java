@@ -47,12 +47,12 @@ public class CommCallback {
 
     public static String PMEncodedHTMLToText(String Txt) {
 
-        // "&amp;" is decoded before "&lt;", "&quot;" and "&gt;", so "&amp;lt;" ends up as "<".
+        // "&amp;" is decoded last, so "&amp;lt;" ends up as "&lt;".
         Txt = Txt.replaceAll("&#39;", "'");
-        Txt = Txt.replaceAll("&amp;", "&");
         Txt = Txt.replaceAll("&lt;", "<");
         Txt = Txt.replaceAll("&quot;", "\"");
         Txt = Txt.replaceAll("&gt;", ">");
+        Txt = Txt.replaceAll("&amp;", "&");
 
         return Txt;
     }
@@ -101,6 +101,7 @@ public class CommCallback {
             try {
                 URL url = new URL(sURLIn);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                con = httpURLConnection;
                 // Timeout is in seconds. For example, 2 gives 2000 ms for connect and another 2000
                 // ms for read.
                 httpURLConnection.setConnectTimeout(iTimeout * 1000);
@@ -145,6 +146,8 @@ public class CommCallback {
 
             } catch (Exception e) {
                 Log.d(gTag, "doInBackground Error: " + e.getMessage());
+            } finally {
+                if (con != null) con.disconnect();
             }
             return strRet;
         }
