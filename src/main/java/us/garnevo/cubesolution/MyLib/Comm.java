@@ -64,6 +64,7 @@ public class Comm {
                     if(httpURLConnection.getResponseCode() == 200) {
                         sRetVal = "1";
                     }
+                    httpURLConnection.disconnect();
 
                 } catch (Exception e) {
                     Log.d(gTag, "doInBackground Error: " + e.getMessage());

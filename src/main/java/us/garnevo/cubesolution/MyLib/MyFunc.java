@@ -386,6 +386,8 @@ public class MyFunc {
                         Log.d(MyApp.gTag, e.getMessage());
                         wcWebResponse = "DownloadFile Exception 2";
                     }
+                    output.close();
+                    in.close();
 
                 }
                 catch (Exception e){
