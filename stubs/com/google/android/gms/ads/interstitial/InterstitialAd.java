@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd (an ad service is not rebuilt). load
 // reports an ad, or a network error when the device has no active network, posted to the main
-// looper; show puts up a plain full-screen placeholder with the
-// word "Ad": a tap on it reports onAdClicked, closing it (Back) onAdDismissedFullScreenContent.
+// looper; show puts up a plain full-screen placeholder with the word "Ad": a tap on it reports
+// onAdClicked, closing it (Back) onAdDismissedFullScreenContent.
 // Each event goes to the callback held when it happens.
 package com.google.android.gms.ads.interstitial;
 
