@@ -72,7 +72,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
                     AlertError("Sorry, we're offline or your internet connection is too weak.");
                     buttonSolve.setEnabled(true);
                 } else {
-                    ProessResult(pResult);
+                    ProcessResult(pResult);
                 }
             } catch (Exception e) {
                 return;
@@ -85,7 +85,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
      * DoCommCallback catches and drops the exception. Example: "OKDELIMITERa~_~x!-!b~_~y" gives
      * the instructions [a, b] and the images [x, y].
      */
-    private void ProessResult(String pResult) {
+    private void ProcessResult(String pResult) {
         /*
          * <status>DELIMITER<instruction>~_~<image>!-!<instruction>~_~<image>...
          */
@@ -209,7 +209,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
     @Override
     public void onResume() {
         super.onResume();
-        // Reset every time this screen shows. ProessResult turns it off again for example cubes
+        // Reset every time this screen shows. ProcessResult turns it off again for example cubes
         // and free play.
         MyApp.gShowAdsDuringPlay = true;
         // Checked before a solve request is sent, which disables Solve until its reply.
@@ -250,7 +250,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
                 // Code to be executed when the user clicks on an ad.
                 Log.d(MyApp.gTag, "onAdClicked!");
                 // Banner clicks on this screen are logged under "XB_G" with the place "Map".
-                LogCLickG();
+                LogClickG();
             }
 
             @Override
@@ -287,11 +287,11 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         });
     }
 
-    private void LogCLickFB() {
+    private void LogClickFB() {
         MyApp.MALogAdClick(this, "XB_FB", "Map");
     }
 
-    private void LogCLickG() {
+    private void LogClickG() {
         MyApp.MALogAdClick(this, "XB_G", "Map");
     }
 

@@ -143,7 +143,7 @@ public class NagActivity extends AppCompatActivity {
                 Log.d(MyApp.gTag, "onAdClicked 2023");
                 // Clicking the banner counts as checking out the ad, so the click is logged and
                 // the thanks dialog is shown.
-                LogCLickG();
+                LogClickG();
                 ShowThanks();
             }
 
@@ -154,7 +154,7 @@ public class NagActivity extends AppCompatActivity {
         });
     }
 
-    private void LogCLickG() {
+    private void LogClickG() {
         MyApp.MALogAdClick(this, "B_G", "ForFreePlay");
     }
 

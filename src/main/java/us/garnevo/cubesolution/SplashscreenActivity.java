@@ -210,7 +210,7 @@ public class SplashscreenActivity extends AppCompatActivity implements CommCallb
 
     private void SetupComm()
     {
-        // The namespace ends with '>' so that PMGetCleanResonse starts the value right after the
+        // The namespace ends with '>' so that PMGetCleanResponse starts the value right after the
         // opening tag.
         MyApp.gXMLNS = "xmlns=\"ws.cubeservice.example\">";
         MyApp.gWebURL = System.getProperty("cubeservice.url", "https://pcs.cubeservice.example");

@@ -137,11 +137,11 @@ public class LibTest {
     @Test
     public void serviceReplyIsCutOutAndDecoded() {
         String ns = "xmlns=\"ws.cubeservice.example\">";
-        assertEquals("2~1~X~3", CommCallback.PMGetCleanResonse(
+        assertEquals("2~1~X~3", CommCallback.PMGetCleanResponse(
                 "<?xml version=\"1.0\"?><string xmlns=\"ws.cubeservice.example\">2~1~X~3</string>", ns));
-        assertEquals("", CommCallback.PMGetCleanResonse("<string>2~1~X~3</string>", ns));
-        assertEquals("", CommCallback.PMGetCleanResonse("", ns));
-        assertEquals("<b> & \"x\" '", CommCallback.PMGetCleanResonse(
+        assertEquals("", CommCallback.PMGetCleanResponse("<string>2~1~X~3</string>", ns));
+        assertEquals("", CommCallback.PMGetCleanResponse("", ns));
+        assertEquals("<b> & \"x\" '", CommCallback.PMGetCleanResponse(
                 "<string " + ns + "&lt;b&gt; &amp; &quot;x&quot; &#39;</string>", ns));
     }
 }

@@ -23,7 +23,7 @@ public class CommCallback {
      * decoded. For example, a body of <string xmlns="ws.cubeservice.example">1~2~X~3</string>
      * gives "1~2~X~3".
      */
-    public static String PMGetCleanResonse(String pIn, String pXMLNS) {
+    public static String PMGetCleanResponse(String pIn, String pXMLNS) {
         String strRet = "";
 
         try
@@ -40,7 +40,7 @@ public class CommCallback {
         }
         catch (Exception e)
         {
-            Log.d(gTag, "PMGetCleanResonse err:" + e.getMessage());
+            Log.d(gTag, "PMGetCleanResponse err:" + e.getMessage());
         }
         return strRet;
     }
@@ -158,7 +158,7 @@ public class CommCallback {
             // The listener is always called, on the main thread, even when the result is "".
             if (sType.equals("POST"))
             {
-                result = CommCallback.PMGetCleanResonse(result, sXMLNS);
+                result = CommCallback.PMGetCleanResponse(result, sXMLNS);
             }
             super.onPostExecute(result);
             pCommCallbackInterface.DoCommCallback(sCaller, result);
