@@ -90,53 +90,53 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
          * <status>DELIMITER<instruction>~_~<image>!-!<instruction>~_~<image>...
          */
         String[] tmpStr = pResult.split("DELIMITER");
-        String lvl1 = tmpStr[0];
+        String sStatus = tmpStr[0];
         // A status containing "hours" is the remaining free-play time, shown exactly as received.
-        if (lvl1.contains("hours")) {
-            Toast.makeText(this, "Free Play Remaining: " + lvl1, Toast.LENGTH_SHORT).show();
+        if (sStatus.contains("hours")) {
+            Toast.makeText(this, "Free Play Remaining: " + sStatus, Toast.LENGTH_SHORT).show();
         }
-        String lvl2 = tmpStr[1];
+        String sSteps = tmpStr[1];
 
         // Solve is re-enabled so the user can correct the mapping and send again.
-        if (lvl2.equals("INVALID")) {
+        if (sSteps.equals("INVALID")) {
             AlertError("The way this cube is mapped cannot be solved.  Please fix this and try again.");
             buttonSolve.setEnabled(true);
             return;
         }
 
-        tmpStr = lvl2.split("!-!");
-        String[] gInstructions = new String[tmpStr.length];
-        String[] gImageOfCube = new String[tmpStr.length];
+        tmpStr = sSteps.split("!-!");
+        String[] arrInstructions = new String[tmpStr.length];
+        String[] arrImageOfCube = new String[tmpStr.length];
 
         for (int i = 0; i < tmpStr.length; i++) {
             String[] tmpInstruction = tmpStr[i].split("~_~");
-            gInstructions[i] = tmpInstruction[0];
-            gImageOfCube[i] = tmpInstruction[1];
+            arrInstructions[i] = tmpInstruction[0];
+            arrImageOfCube[i] = tmpInstruction[1];
         }
         // Stored before any screen switch, so the steps are already in place whichever screen
         // opens.
-        MyApp.gInstructions = Arrays.copyOf(gInstructions, gInstructions.length);
-        MyApp.gImageOfCube = Arrays.copyOf(gImageOfCube, gImageOfCube.length);
+        MyApp.gInstructions = Arrays.copyOf(arrInstructions, arrInstructions.length);
+        MyApp.gImageOfCube = Arrays.copyOf(arrImageOfCube, arrImageOfCube.length);
 
         // OK 		=	Nag screen without the free play offer
-        if (lvl1.equals("OK")) {
+        if (sStatus.equals("OK")) {
             SwitchScreen("Nag", "HideFP");
         }
 
         // NAG		=	Nag screen with the free play offer
-        else if (lvl1.equals("NAG")) {
+        else if (sStatus.equals("NAG")) {
             SwitchScreen("Nag", "ShowFP");
         }
 
         // EXAMPLE
-        else if (lvl1.equals("EXAMPLE")) {
+        else if (sStatus.equals("EXAMPLE")) {
             // Example cubes and active free play turn ads off for the solve screen. Any status
             // other than OK, NAG, EXAMPLE or one containing "hours" opens no screen.
             MyApp.gShowAdsDuringPlay = false;
-            SwitchScreen("Solve", lvl1);
-        } else if (lvl1.contains("hours")) {
+            SwitchScreen("Solve", sStatus);
+        } else if (sStatus.contains("hours")) {
             MyApp.gShowAdsDuringPlay = false;
-            SwitchScreen("Solve", lvl1);
+            SwitchScreen("Solve", sStatus);
         }
 
     }
@@ -145,7 +145,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
      * The second argument becomes "DisplayMode" (HideFP or ShowFP) for the Nag screen, or
      * "FreePlayTime" for the Solve screen.
      */
-    private void SwitchScreen(String pWhichScreen, String pPreviousScreen) {
+    private void SwitchScreen(String pWhichScreen, String pExtraValue) {
         /*
          * Nag
          * Solve
@@ -154,10 +154,10 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         Intent myIntent = null;
         if (pWhichScreen.equals("Nag")) {
             myIntent = new Intent(MapCubeActivity.this, NagActivity.class);
-            myIntent.putExtra("DisplayMode", pPreviousScreen);
+            myIntent.putExtra("DisplayMode", pExtraValue);
         } else if (pWhichScreen.equals("Solve")) {
             myIntent = new Intent(MapCubeActivity.this, SolveCubeActivity.class);
-            myIntent.putExtra("FreePlayTime", pPreviousScreen);
+            myIntent.putExtra("FreePlayTime", pExtraValue);
         }
 
         startActivity(myIntent);
@@ -643,7 +643,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
             String pResourceName = "btn" + i;
             // Buttons and drawables are looked up by name. "g" gives the drawable cube_green, and
             // "c" gives cube_clear. An unknown code gives "cube_", which resolves to id 0.
-            Button thisRed = (Button) findViewById(getResources().getIdentifier(pResourceName, "id", getPackageName()));
+            Button thisButton = (Button) findViewById(getResources().getIdentifier(pResourceName, "id", getPackageName()));
             String pCubeColor;
             if (arrCubeColors[i] == null) { // Unset squares are shown as clear
                 pCubeColor = "c";
@@ -652,7 +652,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
             }
             pCubeColor = LetterToColor(pCubeColor);
             pResourceName = "cube_" + pCubeColor;
-            thisRed.setBackgroundResource(getResources().getIdentifier(pResourceName, "drawable", getPackageName()));
+            thisButton.setBackgroundResource(getResources().getIdentifier(pResourceName, "drawable", getPackageName()));
         }
         CheckSolveButtonStatus();
     }

@@ -173,7 +173,7 @@ public class SolveCubeActivity extends AppCompatActivity {
 			DrawCube();
 			// The new index is the last one, so the completion panel replaces the navigation.
 			if (iCur+2 == MyApp.gInstructions.length)
-				ShowComplete2();
+				ShowCompletePanel();
 		}	
 	}
 
@@ -219,7 +219,7 @@ public class SolveCubeActivity extends AppCompatActivity {
 	/**
 	 * Shown every time the last step is reached, and an ad follows each time.
 	 */
-	private void ShowComplete2() {
+	private void ShowCompletePanel() {
 		LinearLayout llComplete = (LinearLayout) findViewById(R.id.llComplete);
 		LinearLayout llNavigation = (LinearLayout) findViewById(R.id.llNavigation);
 		llComplete.setVisibility(View.VISIBLE);
