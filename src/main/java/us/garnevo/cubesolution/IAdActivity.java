@@ -46,8 +46,8 @@ public class IAdActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_iad);
 
-        progressBarPleaseWaitI = (ProgressBar) findViewById(R.id.progressBarPleaseWaitI);
-        textViewPleaseWaitI = (TextView) findViewById(R.id.textViewPleaseWaitI);
+        progressBarPleaseWaitI = findViewById(R.id.progressBarPleaseWaitI);
+        textViewPleaseWaitI = findViewById(R.id.textViewPleaseWaitI);
 
         SetupInterstitialAd();
 

@@ -192,8 +192,8 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_cube);
-        buttonOptions = (Button) findViewById(R.id.buttonOptions);
-        buttonSolve = (Button) findViewById(R.id.buttonSolve);
+        buttonOptions = findViewById(R.id.buttonOptions);
+        buttonSolve = findViewById(R.id.buttonSolve);
         FitToScreen();
         Log.d(MyApp.gTag, "gCubeDef:" + MyApp.gCubeDef);
         // The grid is cleared only when MyApp holds no earlier cube definition, else that cube is
@@ -315,7 +315,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         dialogSelectColor.setTitle("Choose Color");
 
         // RED
-        Button dialogButton = (Button) dialogSelectColor.findViewById(R.id.buttonRed);
+        Button dialogButton = dialogSelectColor.findViewById(R.id.buttonRed);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,7 +326,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         });
 
         // BLUE
-        dialogButton = (Button) dialogSelectColor.findViewById(R.id.buttonBlue);
+        dialogButton = dialogSelectColor.findViewById(R.id.buttonBlue);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,7 +337,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         });
 
         // ORANGE
-        dialogButton = (Button) dialogSelectColor.findViewById(R.id.buttonOrange);
+        dialogButton = dialogSelectColor.findViewById(R.id.buttonOrange);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -348,7 +348,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         });
 
         // WHITE
-        dialogButton = (Button) dialogSelectColor.findViewById(R.id.buttonWhite);
+        dialogButton = dialogSelectColor.findViewById(R.id.buttonWhite);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,7 +359,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         });
 
         // YELLOW
-        dialogButton = (Button) dialogSelectColor.findViewById(R.id.buttonYellow);
+        dialogButton = dialogSelectColor.findViewById(R.id.buttonYellow);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,7 +370,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         });
 
         // GREEN
-        dialogButton = (Button) dialogSelectColor.findViewById(R.id.buttonGreen);
+        dialogButton = dialogSelectColor.findViewById(R.id.buttonGreen);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,7 +381,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         });
 
         // CLEAR
-        dialogButton = (Button) dialogSelectColor.findViewById(R.id.buttonClear);
+        dialogButton = dialogSelectColor.findViewById(R.id.buttonClear);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -404,7 +404,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         dialogSelectOption.setContentView(R.layout.custom_dialog_select_option);
 
         // Load Example
-        Button dialogButton = (Button) dialogSelectOption.findViewById(R.id.buttonLoadExample);
+        Button dialogButton = dialogSelectOption.findViewById(R.id.buttonLoadExample);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -419,7 +419,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         });
 
         // Contact Us
-        dialogButton = (Button) dialogSelectOption.findViewById(R.id.buttonContactUs);
+        dialogButton = dialogSelectOption.findViewById(R.id.buttonContactUs);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -429,7 +429,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         });
 
         // Privacy Policy
-        dialogButton = (Button) dialogSelectOption.findViewById(R.id.buttonPrivacyPolicy);
+        dialogButton = dialogSelectOption.findViewById(R.id.buttonPrivacyPolicy);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -440,7 +440,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         });
 
         // Clear Cube
-        dialogButton = (Button) dialogSelectOption.findViewById(R.id.buttonClearCube);
+        dialogButton = dialogSelectOption.findViewById(R.id.buttonClearCube);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -450,7 +450,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         });
 
         // Cancel
-        dialogButton = (Button) dialogSelectOption.findViewById(R.id.buttonCancel);
+        dialogButton = dialogSelectOption.findViewById(R.id.buttonCancel);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -643,7 +643,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
             String pResourceName = "btn" + i;
             // Buttons and drawables are looked up by name. "g" gives the drawable cube_green, and
             // "c" gives cube_clear. An unknown code gives "cube_", which resolves to id 0.
-            Button thisButton = (Button) findViewById(getResources().getIdentifier(pResourceName, "id", getPackageName()));
+            Button thisButton = findViewById(getResources().getIdentifier(pResourceName, "id", getPackageName()));
             String pCubeColor;
             if (arrCubeColors[i] == null) { // Unset squares are shown as clear
                 pCubeColor = "c";
@@ -708,7 +708,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
 
         for (int i = 0; i < 24; i++) {
             String pResourceName = "btn" + i;
-            Button myButton = (Button) findViewById(getResources().getIdentifier(pResourceName, "id", getPackageName()));
+            Button myButton = findViewById(getResources().getIdentifier(pResourceName, "id", getPackageName()));
             ViewGroup.LayoutParams layoutParams = myButton.getLayoutParams();
             layoutParams.height = iButtonWidth;
             layoutParams.width = iButtonWidth;

@@ -43,8 +43,8 @@ public class NagActivity extends AppCompatActivity {
             ShowThanks();
         } else {
 
-            LinearLayout llFreePlay = (LinearLayout) findViewById(R.id.llFreePlay);
-            TextView tv = (TextView) findViewById(R.id.textViewFreePlay);
+            LinearLayout llFreePlay = findViewById(R.id.llFreePlay);
+            TextView tv = findViewById(R.id.textViewFreePlay);
             // Days times 24. For example, 2 days gives 48 hours.
             tv.setText("Solve as many cubes as you want without ads for " + MyApp.gIAdClickDaysGiven*24 +" hours.");
             if (sDisplayMode.equals("HideFP")) {

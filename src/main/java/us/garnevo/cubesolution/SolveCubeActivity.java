@@ -43,10 +43,10 @@ public class SolveCubeActivity extends AppCompatActivity {
 	        	else
 	        		Toast.makeText(this, "Free Play Remaining: " + sFreeTimesRemaining, Toast.LENGTH_SHORT).show();
 	        }
-	    rlMain = (RelativeLayout) findViewById(R.id.main);
+	    rlMain = findViewById(R.id.main);
 	    // -1 marks the starting position before step 1.
 	    MyApp.gInstructionNum = -1;
-	    textViewStep = (TextView) findViewById(R.id.textViewStep);
+	    textViewStep = findViewById(R.id.textViewStep);
 	    textViewStep.setText("IMPORTANT!\nShown above is your starting position.  Make sure your cube is in this position!");
 	    FitToScreen();
 	    DrawCube();
@@ -108,7 +108,7 @@ public class SolveCubeActivity extends AppCompatActivity {
 		ColorCube(iNum);
 		if (iNum == MyApp.gInstructionNum) {
 			if (iNum == MyApp.gInstructions.length - 1) {
-				ImageView iv = (ImageView) findViewById(R.id.imageView);
+				ImageView iv = findViewById(R.id.imageView);
 				iv.setVisibility(View.INVISIBLE);
 				return;
 			}
@@ -122,7 +122,7 @@ public class SolveCubeActivity extends AppCompatActivity {
 		// color the buttons
 		for (int i = 0; i < 20; i++) {
 			String sButtonID = "btn" + String.valueOf(i);
-			Button btn = (Button) findViewById(getResources().getIdentifier(sButtonID, "id", getPackageName()));
+			Button btn = findViewById(getResources().getIdentifier(sButtonID, "id", getPackageName()));
 			String sColor = "cube_" + LetterToColor(sImage.substring(i, i+1));
 			btn.setBackgroundResource(getResources().getIdentifier(sColor, "drawable", getPackageName()));
 		}
@@ -220,8 +220,8 @@ public class SolveCubeActivity extends AppCompatActivity {
 	 * Shown every time the last step is reached, and an ad follows each time.
 	 */
 	private void ShowCompletePanel() {
-		LinearLayout llComplete = (LinearLayout) findViewById(R.id.llComplete);
-		LinearLayout llNavigation = (LinearLayout) findViewById(R.id.llNavigation);
+		LinearLayout llComplete = findViewById(R.id.llComplete);
+		LinearLayout llNavigation = findViewById(R.id.llNavigation);
 		llComplete.setVisibility(View.VISIBLE);
 		llNavigation.setVisibility(View.GONE);
 		// time to call iAd
@@ -260,7 +260,7 @@ public class SolveCubeActivity extends AppCompatActivity {
 		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(0,0);
         String stateName = "";
 		
-		final ImageView iv = (ImageView) findViewById(R.id.imageView);
+		final ImageView iv = findViewById(R.id.imageView);
 		
 		// size and place the move animation for this instruction
 		if (sI.equals("B")) {
@@ -352,19 +352,19 @@ public class SolveCubeActivity extends AppCompatActivity {
 		iOffset =iWidth/6;
 		for (int i = 0; i < 20; i++) {
 			String sButtonID = "btn" + String.valueOf(i);
-			Button btn = (Button) findViewById(getResources().getIdentifier(sButtonID, "id", getPackageName()));
+			Button btn = findViewById(getResources().getIdentifier(sButtonID, "id", getPackageName()));
 			ViewGroup.LayoutParams lpParams = btn.getLayoutParams();
 			lpParams.height = iOffset;
 			lpParams.width = iOffset;
 			btn.setLayoutParams(lpParams);
 		}
 		// spacers
-		Space s = (Space) findViewById(R.id.topSpace);
+		Space s = findViewById(R.id.topSpace);
 		ViewGroup.LayoutParams lpParams = s.getLayoutParams();
 		lpParams.width = iOffset*2;
 		s.setLayoutParams(lpParams);
 		// The top spacer's params object is reused, so both spacers get the same size.
-		s = (Space) findViewById(R.id.bottomSpace);
+		s = findViewById(R.id.bottomSpace);
 		s.setLayoutParams(lpParams);
 	}
 	

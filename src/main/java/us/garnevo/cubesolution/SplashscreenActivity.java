@@ -220,9 +220,9 @@ public class SplashscreenActivity extends AppCompatActivity implements CommCallb
     private void SetupApp()
     {
         MyApp.gVersion = MFGetVersion(this);
-        TextView txtAppVersion = (TextView)findViewById(R.id.txtAppVersion);
+        TextView txtAppVersion = findViewById(R.id.txtAppVersion);
         txtAppVersion.setText(MyApp.gVersion);
-        TextView lblTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView lblTitle = findViewById(R.id.txtTitle);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "blocks.ttf");
         lblTitle.setTypeface(myTypeface);
         // These defaults stay in force when the LogUse reply is missing or only partly parsed.
