@@ -55,8 +55,7 @@ public class IAdActivity extends AppCompatActivity {
 
     private void ComingSoon() {
         //Coming soon text
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Coming Soon!");
         builder.setMessage("We're in a bit of an experimentation phase at the moment, this option will be available soon though.")
                 .setCancelable(true)
@@ -129,11 +128,6 @@ public class IAdActivity extends AppCompatActivity {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.d(MyApp.gTag, loadAdError.getMessage());
                         mInterstitialAd = null;
-
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                         finish();
                     }
                 });
@@ -168,10 +162,9 @@ public class IAdActivity extends AppCompatActivity {
     //Change activity
     private void ChangeActivity(int choice) {
 
-        Intent chooseActivityIntent;
         // Every choice goes to NagActivity; a choice other than 0 or 1 starts it with no
         // "DisplayMode" extra.
-        chooseActivityIntent = new Intent(IAdActivity.this, NagActivity.class);
+        Intent chooseActivityIntent = new Intent(IAdActivity.this, NagActivity.class);
 
         if (choice == 1)
             chooseActivityIntent.putExtra("DisplayMode", "Thanks");

@@ -175,7 +175,7 @@ public class MapCubeActivity extends AppCompatActivity implements CommCallbackIn
         buttonSolve.setEnabled(false);
 
         String pCD = ArrayToCubeDef();
-        String URL = MyApp.gWSURL + "/" + "SolveCube";
+        String URL = MyApp.gWSURL + "/SolveCube";
 
         // Kept in MyApp so a recreated activity knows a cube exists and doesn't clear the grid in
         // onCreate.

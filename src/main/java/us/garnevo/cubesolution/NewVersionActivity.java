@@ -23,8 +23,7 @@ public class NewVersionActivity extends AppCompatActivity {
      */
     public void onClickGoToURL(View view) {
         // if no app can open the URL, startActivity throws
-        String url = sURL;
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(sURL);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
         finish();

@@ -175,7 +175,6 @@ public class MyFunc {
             }
 
         } catch(Exception e) {
-            e.getMessage();
             retmsg = "-1";
         }
         return retmsg;
@@ -296,14 +295,12 @@ public class MyFunc {
         options.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 
         try {
-            boolean bFile = new File(sFileFullPath).exists();
             FileInputStream fis = new FileInputStream(new File(sFileFullPath));
 
             d = Drawable.createFromResourceStream(context.getResources(), null, fis, sFileFullPath, options);
 
             fis.close();
         } catch(Exception e) {
-            e.getMessage();
         }
 
         return d;
@@ -354,12 +351,9 @@ public class MyFunc {
 
                 try {
 
-                    String urlIn_ = urlIn.toString();
-                    int size = 0;
-                    URL url = new URL(urlIn_);
+                    URL url = new URL(urlIn);
                     InputStream in = url.openStream();
 
-                    size = in.available();
                     byte[] buffer = new byte[1500];
                     int len1 = 0;
 
