@@ -61,7 +61,7 @@ public class Comm {
 
                     // sRetVal becomes "1" only on HTTP 200. It reaches onPostExecute, which only
                     // logs.
-                    if(httpURLConnection.getResponseCode() == 200) {
+                    if(httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         sRetVal = "1";
                     }
                     httpURLConnection.disconnect();

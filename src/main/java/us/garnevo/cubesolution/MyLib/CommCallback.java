@@ -128,7 +128,7 @@ public class CommCallback {
                 }
 
                 // Any status other than 200, or any exception, leaves the result as "".
-                if(httpURLConnection.getResponseCode() == 200) {
+                if(httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream responseStream = new BufferedInputStream(httpURLConnection.getInputStream());
                     BufferedReader responseStreamReader = new BufferedReader(new InputStreamReader(responseStream));
                     String line = "";

@@ -365,9 +365,9 @@ public class MyFunc {
                     int tSize = 0;
 
                     try {
-                        while ((len1 = in.read(buffer, 0, 1500)) >= 0 ) {
+                        while ((len1 = in.read(buffer, 0, buffer.length)) >= 0 ) {
                             output.write(buffer, 0, len1);
-                            tSize += 1500;
+                            tSize += buffer.length;
                             wcWebResponse = tSize + "";
 
                             Log.d(MyApp.gTag, "Wrote " + tSize);
