@@ -31,7 +31,7 @@ import us.garnevo.cubesolution.MyLib.DBLib;
 import us.garnevo.cubesolution.MyLib.MyApp;
 import us.garnevo.cubesolution.MyLib.MyFunc;
 
-/** Jobs 11 (DBLib), 12 (MyFunc), 13 (MyApp) and the service reply's clean-up. */
+/** DBLib, MyFunc, MyApp and the service reply's clean-up. */
 @RunWith(RobolectricTestRunner.class)
 public class LibTest {
     @Rule

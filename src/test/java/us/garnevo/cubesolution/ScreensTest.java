@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import us.garnevo.cubesolution.MyLib.MyApp;
 
-/** Each screen and dialog as the app joins them: jobs 2, 3, 4, 6, 7 and 8. */
+/** Each screen and dialog as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     static final String EXAMPLE1 = "bybowwrbyrgogyoowbyrggwr";

@@ -41,7 +41,7 @@ import cubeservice.CubeService;
 import us.garnevo.cubesolution.MyLib.MyApp;
 import us.garnevo.cubesolution.MyLib.MyFunc;
 
-/** The app against the cube service from stubs/: jobs 1, 5, 9 and 10. */
+/** The app against the cube service from stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
     /** One U turn from solved: solved by Ui. */
